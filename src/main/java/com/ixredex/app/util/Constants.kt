@@ -1,0 +1,6 @@
+package com.ixredex.app.util
+
+/**
+ * Empty holder object; it declares no members.
+ */
+object Constants
