@@ -62,6 +62,8 @@ public final class R {
 
     public static final int surface =2131034976;
 
+    public static final int teal_200 =2131034977;
+
     public static final int white =2131034987;
   }
 

@@ -15,7 +15,9 @@ import com.ixredex.app.domain.usecase.GetEventsUseCase
 import com.ixredex.app.domain.usecase.MergeContactsUseCase
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 /**
@@ -25,6 +27,7 @@ import javax.inject.Singleton
 val Context.dataStore by preferencesDataStore(name = "settings")
 
 @Module
+@InstallIn(SingletonComponent::class)
 object AppModule {
     @Provides
     @Singleton

@@ -1,6 +1,7 @@
 package com.ixredex.app.util
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -9,6 +10,7 @@ import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.Shader
 import android.graphics.Typeface
+import androidx.core.content.FileProvider
 import com.ixredex.app.domain.model.Event
 import java.io.File
 import java.io.FileOutputStream
@@ -143,4 +145,18 @@ suspend fun generateAndShareCard(
         // Any failure in drawing, writing or sharing is only logged, and no card is shared.
         e.printStackTrace()
     }
+}
+
+/**
+ * Opens the share sheet for a PNG card through the app's FileProvider.
+ */
+fun shareCard(context: Context, file: File) {
+    val uri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
+    val intent = Intent(Intent.ACTION_SEND).apply {
+        type = "image/png"
+        putExtra(Intent.EXTRA_STREAM, uri)
+        addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+    context.startActivity(Intent.createChooser(intent, "Compartir tarjeta"))
 }

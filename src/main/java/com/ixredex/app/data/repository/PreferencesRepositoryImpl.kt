@@ -19,7 +19,7 @@ class PreferencesRepositoryImpl @Inject constructor(
     private val dataStore: DataStore<Preferences>
 ) : PreferencesRepository {
 
-    private object Keys {
+    internal object Keys {
         /**
          * These key strings are the names on disk. Renaming one orphans the saved value, and reads
          * fall back to the defaults.
@@ -29,35 +29,22 @@ class PreferencesRepositoryImpl @Inject constructor(
     }
 
     /**
-     * A missing key or an ordinal matching no listed constant maps to CLOSEST, so a stale stored
+     * A missing key or a stored value matching no SortOrder reads as BY_DATE, so a stale stored
      * int never throws.
      */
-    override fun getSortOrder(): Flow<SortOrder> = dataStore.data.map { preferences ->
-        when (preferences[Keys.SORT_ORDER] ?: SortOrder.CLOSEST.ordinal) {
-            SortOrder.FARTHEST.ordinal -> SortOrder.FARTHEST
-            SortOrder.CREATION_ASC.ordinal -> SortOrder.CREATION_ASC
-            SortOrder.CREATION_DESC.ordinal -> SortOrder.CREATION_DESC
-            SortOrder.MANUAL.ordinal -> SortOrder.MANUAL
-            SortOrder.RECURRENCE.ordinal -> SortOrder.RECURRENCE
-            else -> SortOrder.CLOSEST
-        }
-    }
+    override fun getSortOrder(): Flow<SortOrder> = SortOrderFlow(dataStore.data)
 
     override suspend fun setSortOrder(sortOrder: SortOrder) {
-        // Stores the ordinal, not the name. Reordering or inserting SortOrder constants silently
-        // changes what saved values mean.
-        dataStore.edit { it[Keys.SORT_ORDER] = sortOrder.ordinal }
+        dataStore.edit(sortOrderEdit(sortOrder))
     }
 
     /**
      * Defaults to true when the user never set it.
      */
-    override fun getShowZodiac(): Flow<Boolean> = dataStore.data.map { preferences ->
-        preferences[Keys.SHOW_ZODIAC] ?: true
-    }
+    override fun getShowZodiac(): Flow<Boolean> = ShowZodiacFlow(dataStore.data)
 
     override suspend fun setShowZodiac(show: Boolean) {
-        dataStore.edit { it[Keys.SHOW_ZODIAC] = show }
+        dataStore.edit(showZodiacEdit(show))
     }
 
     override fun getNotificationTime(): Flow<String> = dataStore.data.map { "" }

@@ -52,10 +52,10 @@ class MergeContactsUseCase(
                     
                     // 4. Construir el evento de contacto
                     val newEvent = Event(
-                        category = 1,
+                        eventType = 1,
                         name = contact.name,
                         dateStr = normalizedDate,
-                        yearless = isYearless,
+                        yearUnknown = isYearless,
                         photoUri = contact.photoUri
                     )
                     

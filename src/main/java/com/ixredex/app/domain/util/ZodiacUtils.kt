@@ -36,8 +36,8 @@ object ZodiacUtils {
         val chineseIndex = year % 12
 
         return ZodiacInfo(
-            westernSign = western.first,
-            chineseSign = chineseZodiacs[chineseIndex],
+            westernZodiac = western.first,
+            chineseZodiac = chineseZodiacs[chineseIndex],
             westernEmoji = western.second,
             chineseEmoji = chineseEmojis[chineseIndex]
         )

@@ -384,8 +384,8 @@ internal class AddEventScreenBody(
             if (eventId == -1L) {
                 viewModel.addEvent(
                     name = name.value,
-                    date = dateStr,
-                    type = eventType.value,
+                    dateStr = dateStr,
+                    eventType = eventType.value,
                     note = note.value,
                     photoUri = photoUri.value,
                     audioUri = audioUri.value,
@@ -393,7 +393,7 @@ internal class AddEventScreenBody(
                     notifyMonth = notifyMonth.value,
                     notifyWeek = notifyWeek.value,
                     notifyDay = notifyDay.value,
-                    notifySameDay = notifySameDay.value,
+                    notifySame = notifySameDay.value,
                     context = context
                 )
             } else {
@@ -401,16 +401,16 @@ internal class AddEventScreenBody(
                 // replaces the stored one.
                 val currentEvent = Event(
                     id = eventId,
-                    type = eventType.value,
+                    eventType = eventType.value,
                     name = name.value,
-                    date = dateStr,
-                    note = note.value,
+                    dateStr = dateStr,
+                    customNote = note.value,
                     photoUri = photoUri.value,
                     audioUri = audioUri.value,
                     group = selectedGroup.value,
-                    notifyMonth = notifyMonth.value,
-                    notifyWeek = notifyWeek.value,
-                    notifyDay = notifyDay.value,
+                    notifyOneMonth = notifyMonth.value,
+                    notifyOneWeek = notifyWeek.value,
+                    notifyOneDay = notifyDay.value,
                     notifySameDay = notifySameDay.value
                 )
                 viewModel.updateEvent(currentEvent, context)

@@ -64,16 +64,16 @@ class AddEventViewModel @Inject constructor(
         viewModelScope.launch {
             val newEvent = Event(
                 name = name, 
-                date = dateStr, 
+                dateStr = dateStr, 
                 eventType = eventType, 
-                note = note,
+                customNote = note,
                 photoUri = photoUri,
                 audioUri = audioUri,
                 group = group,
-                notifyOneMonthBefore = notifyMonth,
-                notifyOneWeekBefore = notifyWeek,
-                notifyOneDayBefore = notifyDay,
-                notifyOnTheSameDay = notifySame
+                notifyOneMonth = notifyMonth,
+                notifyOneWeek = notifyWeek,
+                notifyOneDay = notifyDay,
+                notifySameDay = notifySame
             )
             val id = addEventUseCase(newEvent)
             // The copy carries the id returned by the insert, since newEvent itself was built

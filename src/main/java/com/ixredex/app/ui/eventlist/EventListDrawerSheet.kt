@@ -95,7 +95,7 @@ internal class EventListDrawerSheet(
             icon = { Icon(Icons.Default.Refresh, contentDescription = null) }
         )
 
-        val onGoogleSignIn = androidx.compose.runtime.remember(context, googleSignInLauncher, viewModel, scope, drawerState) {
+        val onGoogleSignIn = androidx.compose.runtime.remember<() -> Unit>(context, googleSignInLauncher, viewModel, scope, drawerState) {
             {
                 android.widget.Toast.makeText(context, "Iniciando Google...", android.widget.Toast.LENGTH_SHORT).show()
                 // The sign-in intent is built from the view model at click time, not when the
@@ -114,7 +114,7 @@ internal class EventListDrawerSheet(
 
         // The keys cover only scope and drawerState; showSpecialDaysDialog is read from this
         // instance when the lambda runs.
-        val onSpecialDays = androidx.compose.runtime.remember(scope, drawerState) {
+        val onSpecialDays = androidx.compose.runtime.remember<() -> Unit>(scope, drawerState) {
             {
                 showSpecialDaysDialog.value = true
                 scope.launch { drawerState.close() }
@@ -128,7 +128,7 @@ internal class EventListDrawerSheet(
             icon = { Icon(Icons.Default.Star, contentDescription = null) }
         )
 
-        val onMeta = androidx.compose.runtime.remember(context, viewModel, scope, drawerState) {
+        val onMeta = androidx.compose.runtime.remember<() -> Unit>(context, viewModel, scope, drawerState) {
             {
                 android.widget.Toast.makeText(context, "Iniciando Meta...", android.widget.Toast.LENGTH_SHORT).show()
                 // The cast throws ClassCastException unless the context passed to this class is an

@@ -22,12 +22,14 @@ import com.ixredex.app.domain.usecase.GetEventsUseCase
 import com.ixredex.app.domain.usecase.MergeContactsUseCase
 import com.ixredex.app.domain.usecase.UpdateEventUseCase
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class EventListViewModel @Inject constructor(
     private val getEventsUseCase: GetEventsUseCase,
     private val mergeContactsUseCase: MergeContactsUseCase,
@@ -99,10 +101,13 @@ class EventListViewModel @Inject constructor(
         }
     }
 
+    private var specialDaysForEventJob: kotlinx.coroutines.Job? = null
+
     fun loadSpecialDaysForEvent(eventId: Long) {
-        viewModelScope.launch {
-            // A collector from an earlier event id keeps running, so two collectors can write to
-            // the same selected-event list.
+        // The collector of an earlier event id is cancelled, so only this event's days reach the
+        // selected-event list.
+        specialDaysForEventJob?.cancel()
+        specialDaysForEventJob = viewModelScope.launch {
             repository.getSpecialDaysForEvent(eventId).collect(EventListViewModelLoadSpecialDaysForEventClosure1x1(this@EventListViewModel))
         }
     }

@@ -14,6 +14,11 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Card
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -21,10 +26,15 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
 
 import com.ixredex.app.domain.model.SpecialDay
 
@@ -90,5 +100,63 @@ private class SpecialDaysColumnContent(
                 }
             }
         } // end Column
+    }
+}
+
+/**
+ * The special days management dialog: the card above, and a small add dialog opened by its add
+ * button.
+ */
+@Composable
+fun SpecialDaysDialog(
+    specialDays: List<SpecialDay>,
+    onAdd: (String, Int, Int) -> Unit,
+    onDelete: (SpecialDay) -> Unit,
+    onDismiss: () -> Unit
+) {
+    val showAddDialog = remember { mutableStateOf(false) }
+    Dialog(onDismissRequest = onDismiss) {
+        Card(modifier = Modifier.fillMaxWidth().height(480.dp)) {
+            SpecialDaysColumnContent(specialDays, onDelete, onDismiss, showAddDialog)(this)
+        }
+    }
+    if (showAddDialog.value) {
+        var title by remember { mutableStateOf("") }
+        var day by remember { mutableStateOf("") }
+        var month by remember { mutableStateOf("") }
+        val dayValue = day.toIntOrNull()
+        val monthValue = month.toIntOrNull()
+        val valid = title.isNotBlank() && dayValue in 1..31 && monthValue in 1..12
+        AlertDialog(
+            onDismissRequest = { showAddDialog.value = false },
+            title = { Text("Nuevo día especial") },
+            text = {
+                Column {
+                    OutlinedTextField(value = title, onValueChange = { title = it }, label = { Text("Título") })
+                    OutlinedTextField(value = day, onValueChange = { day = it }, label = { Text("Día") })
+                    OutlinedTextField(value = month, onValueChange = { month = it }, label = { Text("Mes") })
+                }
+            },
+            confirmButton = {
+                TextButton(enabled = valid, onClick = {
+                    onAdd(title.trim(), dayValue!!, monthValue!!)
+                    showAddDialog.value = false
+                }) { Text("Guardar") }
+            },
+            dismissButton = { TextButton(onClick = { showAddDialog.value = false }) { Text("Cancelar") } }
+        )
+    }
+}
+
+@Composable
+fun SpecialDayItem(specialDay: SpecialDay, onDelete: (SpecialDay) -> Unit) {
+    Row(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(specialDay.title, fontWeight = FontWeight.Bold)
+            Text("%02d/%02d".format(specialDay.day, specialDay.month), color = MaterialTheme.colorScheme.onSurfaceVariant)
+        }
+        IconButton(onClick = { onDelete(specialDay) }) {
+            Icon(Icons.Default.Delete, contentDescription = "Eliminar ${specialDay.title}")
+        }
     }
 }

@@ -19,8 +19,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class EventWidget : AppWidgetProvider() {
+@AndroidEntryPoint(AppWidgetProvider::class)
+class EventWidget : Hilt_EventWidget() {
 
     @Inject
     lateinit var repository: EventRepository

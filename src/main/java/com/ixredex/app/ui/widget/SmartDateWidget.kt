@@ -97,7 +97,7 @@ class SmartDateWidget : GlanceAppWidget() {
 
         // All data is loaded before composition, so no I/O runs inside provideContent.
         provideContent {
-            provideGlanceContent(this@SmartDateWidget, eventsWithDays, opacity)
+            SmartDateWidgetContent(this@SmartDateWidget, eventsWithDays, opacity).Content()
         }
     }
 
@@ -140,14 +140,14 @@ class SmartDateWidget : GlanceAppWidget() {
     @Composable
     internal fun PremiumCardWidget(event: Event?, daysRemaining: Int, transparency: Float) {
         GlanceTheme {
-            premiumCardWidgetContent(transparency, event, daysRemaining)
+            PremiumCardWidgetContent(transparency, event, daysRemaining).invoke()
         }
     }
 
     @Composable
     internal fun NextEventsWidget(events: List<Pair<Event, Int>>, transparency: Float) {
         GlanceTheme {
-            nextEventsWidgetContent(transparency, events)
+            NextEventsWidgetContent(transparency, events).invoke()
         }
     }
 }

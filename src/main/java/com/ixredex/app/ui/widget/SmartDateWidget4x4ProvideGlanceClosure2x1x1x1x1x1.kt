@@ -32,7 +32,7 @@ internal class SmartDateWidget4x4ProvideGlanceClosure2x1x1x1x1x1(
     private val event: Event,
     private val days: Int,
     private val age: Int?
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         rowScope.apply {
