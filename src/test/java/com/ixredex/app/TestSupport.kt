@@ -31,3 +31,13 @@ fun AndroidComposeTestRule<*, *>.waitForText(text: String, present: Boolean = tr
 
 fun AndroidComposeTestRule<*, *>.waitForDescription(description: String, present: Boolean = true) =
     waitFor(hasContentDescription(description), present)
+
+/** Lets the main looper and background work run until [condition] holds (at most 5 s). */
+fun settle(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "condition not met within 5 s" }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        Thread.sleep(20)
+    }
+}

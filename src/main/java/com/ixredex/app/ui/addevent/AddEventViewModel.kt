@@ -13,6 +13,7 @@ import com.ixredex.app.util.EventNotificationScheduler
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import javax.inject.Inject
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -59,9 +60,9 @@ class AddEventViewModel @Inject constructor(
         notifySame: Boolean = true,
         context: android.content.Context
     ) {
-        // The insert and scheduling run after this function returns, inside viewModelScope, so
-        // they stop if the ViewModel is cleared first.
-        viewModelScope.launch {
+        // The insert and scheduling run after this function returns. The screen navigates back at
+        // once, which clears this ViewModel, so they are not cancelled with viewModelScope.
+        viewModelScope.launch(NonCancellable) {
             val newEvent = Event(
                 name = name, 
                 dateStr = dateStr, 
@@ -84,7 +85,7 @@ class AddEventViewModel @Inject constructor(
     }
 
     fun updateEvent(event: Event, context: android.content.Context) {
-        viewModelScope.launch {
+        viewModelScope.launch(NonCancellable) {
             updateEventUseCase(event)
             // Cancel the old notifications and schedule them again with the updated info
             EventNotificationScheduler.cancelNotifications(context, event.id)
