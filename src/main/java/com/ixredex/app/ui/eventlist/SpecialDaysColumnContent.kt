@@ -9,13 +9,13 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Delete
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.TextButton
@@ -35,6 +35,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 
 import com.ixredex.app.domain.model.SpecialDay
 
@@ -115,36 +116,41 @@ fun SpecialDaysDialog(
     onDismiss: () -> Unit
 ) {
     val showAddDialog = remember { mutableStateOf(false) }
-    Dialog(onDismissRequest = onDismiss) {
-        Card(modifier = Modifier.fillMaxWidth().height(480.dp)) {
-            SpecialDaysColumnContent(specialDays, onDelete, onDismiss, showAddDialog)(this)
-        }
-    }
-    if (showAddDialog.value) {
-        var title by remember { mutableStateOf("") }
-        var day by remember { mutableStateOf("") }
-        var month by remember { mutableStateOf("") }
-        val dayValue = day.toIntOrNull()
-        val monthValue = month.toIntOrNull()
-        val valid = title.isNotBlank() && dayValue in 1..31 && monthValue in 1..12
-        AlertDialog(
-            onDismissRequest = { showAddDialog.value = false },
-            title = { Text("Nuevo día especial") },
-            text = {
-                Column {
+    // A fixed size keeps the dialog window from being laid out anew on every frame.
+    Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+        Card(modifier = Modifier.width(340.dp).height(480.dp)) {
+            if (!showAddDialog.value) {
+                SpecialDaysColumnContent(specialDays, onDelete, onDismiss, showAddDialog)(this)
+            } else {
+                // The add form takes the list's place in the same dialog.
+                var title by remember { mutableStateOf("") }
+                var day by remember { mutableStateOf("") }
+                var month by remember { mutableStateOf("") }
+                val dayValue = day.toIntOrNull()
+                val monthValue = month.toIntOrNull()
+                Column(modifier = Modifier.padding(16.dp)) {
+                    // A button comes first, so the dialog's initial focus does not land on a field.
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        IconButton(onClick = { showAddDialog.value = false }) {
+                            Icon(Icons.Default.Close, contentDescription = "Cancelar")
+                        }
+                        Text("Nuevo día especial", style = MaterialTheme.typography.titleLarge)
+                    }
                     OutlinedTextField(value = title, onValueChange = { title = it }, label = { Text("Título") })
                     OutlinedTextField(value = day, onValueChange = { day = it }, label = { Text("Día") })
                     OutlinedTextField(value = month, onValueChange = { month = it }, label = { Text("Mes") })
+                    Row {
+                        TextButton(
+                            enabled = title.isNotBlank() && dayValue in 1..31 && monthValue in 1..12,
+                            onClick = {
+                                onAdd(title.trim(), dayValue!!, monthValue!!)
+                                showAddDialog.value = false
+                            }
+                        ) { Text("Guardar") }
+                    }
                 }
-            },
-            confirmButton = {
-                TextButton(enabled = valid, onClick = {
-                    onAdd(title.trim(), dayValue!!, monthValue!!)
-                    showAddDialog.value = false
-                }) { Text("Guardar") }
-            },
-            dismissButton = { TextButton(onClick = { showAddDialog.value = false }) { Text("Cancelar") } }
-        )
+            }
+        }
     }
 }
 
