@@ -26,37 +26,35 @@ import com.ixredex.app.MainActivity
 import com.ixredex.app.domain.model.Event
 
 // Contenido del widget 4x4: un título y una fila por evento
-internal class SmartDateWidget4x4ProvideGlanceClosure2(
-    private val transparency: Float,
-    private val context: Context,
-    private val processedEvents: List<Triple<Event, Int, Int?>>
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        Column(
-            modifier = GlanceModifier
-                .fillMaxSize()
-                .background(ColorProvider(Color.Black.copy(alpha = transparency)))
-                .cornerRadius(16.dp)
-                .padding(12.dp)
-                .clickable(actionStartActivity<MainActivity>())
-        ) {
-            Text(
-                "Próximos Eventos",
-                style = TextStyle(color = ColorProvider(Color.White), fontSize = 18.sp, fontWeight = FontWeight.Bold)
-            )
-            Spacer(GlanceModifier.height(8.dp))
-            if (processedEvents.isEmpty()) {
-                Text("No hay eventos próximos", style = TextStyle(color = ColorProvider(Color.LightGray), fontSize = 14.sp))
-            } else {
-                processedEvents.forEach { (event, days, age) ->
-                    Row(
-                        modifier = GlanceModifier.fillMaxWidth().padding(vertical = 4.dp),
-                        verticalAlignment = Alignment.CenterVertically,
-                        content = SmartDateWidget4x4ProvideGlanceClosure2x1x1x1x1x1(
-                            WidgetUtils.loadBitmapFromUri(context, event.photoUri), event, days, age
-                        )
-                    )
+internal fun SmartDateWidget4x4ProvideGlanceClosure2(
+    transparency: Float,
+    context: Context,
+    processedEvents: List<Triple<Event, Int, Int?>>
+): @Composable () -> Unit = {
+    Column(
+        modifier = GlanceModifier
+            .fillMaxSize()
+            .background(ColorProvider(Color.Black.copy(alpha = transparency)))
+            .cornerRadius(16.dp)
+            .padding(12.dp)
+            .clickable(actionStartActivity<MainActivity>())
+    ) {
+        Text(
+            "Próximos Eventos",
+            style = TextStyle(color = ColorProvider(Color.White), fontSize = 18.sp, fontWeight = FontWeight.Bold)
+        )
+        Spacer(GlanceModifier.height(8.dp))
+        if (processedEvents.isEmpty()) {
+            Text("No hay eventos próximos", style = TextStyle(color = ColorProvider(Color.LightGray), fontSize = 14.sp))
+        } else {
+            processedEvents.forEach { (event, days, age) ->
+                Row(
+                    modifier = GlanceModifier.fillMaxWidth().padding(vertical = 4.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    SmartDateWidget4x4ProvideGlanceClosure2x1x1x1x1x1(
+                        WidgetUtils.loadBitmapFromUri(context, event.photoUri), event, days, age
+                    )(this)
                 }
             }
         }

@@ -32,9 +32,9 @@ internal class SmartDateWidget4x4ProvideGlanceClosure2x1x1x1x1x1(
     private val event: Event,
     private val days: Int,
     private val age: Int?
-) : @Composable (RowScope) -> Unit {
+) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         rowScope.apply {
         // Foto / Icono
         if (itemBitmap != null) {
