@@ -7,6 +7,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.media.MediaRecorder
 import android.net.Uri
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -22,8 +23,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixredex.app.domain.model.Event
+import com.ixredex.app.ui.eventlist.EventListViewModel
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -32,6 +35,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaRecorder
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w480dp-h2000dp")
@@ -151,5 +156,27 @@ class AddEventTest {
         assertEquals(photo.toString(), saved.photoUri)
         assertNotNull(saved.audioUri)
         assertTrue(saved.audioUri!!.startsWith(appContext.filesDir.absolutePath))
+    }
+
+    /** The recorder the app's AudioManager holds, or null when none is running. */
+    private fun activeRecorder(): MediaRecorder? {
+        val viewModel = ViewModelProvider(compose.activity)[EventListViewModel::class.java]
+        val audio = EventListViewModel::class.java.getDeclaredField("audioManager").apply { isAccessible = true }.get(viewModel)
+        return audio.javaClass.getDeclaredField("recorder").apply { isAccessible = true }.get(audio) as MediaRecorder?
+    }
+
+    @Test fun savingWhileRecordingStopsTheRecorderFirst() {
+        shadowOf(appContext as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        fillForm("Irene", LocalDate.now().plusDays(15))
+        val mic = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and
+            SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)
+        compose.onNode(mic).performScrollTo().performClick()
+        val recorder = activeRecorder()!!
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).state)
+        compose.onNodeWithText("Guardar Evento").performScrollTo().performClick()
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).state)
+        assertNull(activeRecorder())
+        settle { storedEvents().isNotEmpty() }
+        assertEquals(shadowOf(recorder).outputPath, storedEvents().single().audioUri)
     }
 }

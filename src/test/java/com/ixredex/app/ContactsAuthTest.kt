@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
 class ContactsAuthTest {
@@ -71,6 +72,17 @@ class ContactsAuthTest {
         assertEquals(2, events().size)
     }
 
+    @Test fun aYearlessBirthdayStoredInAnEarlierYearIsNotAddedAgain() {
+        shadowOf(appContext as Application).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val lastYear = java.time.LocalDate.now().year - 1
+        runBlocking { entryPoint.eventRepository().insertEvent(Event(eventType = 1, name = "Mario", dateStr = "$lastYear-11-30", yearUnknown = true)) }
+        putContact("Mario", "--11-30")
+        putContact("Elena", "1988-04-12")
+        syncFromDrawer()
+        settle { events().any { it.name == "Elena" } }
+        assertEquals(listOf("$lastYear-11-30"), events().filter { it.name == "Mario" }.map { it.dateStr })
+    }
+
     @Test fun withoutPermissionTheTapAsksAndAGrantSyncs() {
         putContact("Elena", "1988-04-12")
         syncFromDrawer()
@@ -90,6 +102,7 @@ class ContactsAuthTest {
         assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", started.intent.component?.className)
         shadowActivity.receiveResult(started.intent, Activity.RESULT_CANCELED, null)
         compose.waitForIdle()
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("No se pudo iniciar sesión con Google"))
     }
 
     @Test fun metaLoginStartsTheSdkActivityAndACancelReachesTheCallbackAsFalse() {
@@ -100,6 +113,7 @@ class ContactsAuthTest {
         assertEquals("com.facebook.FacebookActivity", started.intent.component?.className)
         shadowActivity.receiveResult(started.intent, Activity.RESULT_CANCELED, null)
         compose.waitForIdle()
+        assertEquals("No se pudo iniciar sesión con Meta", ShadowToast.getTextOfLatestToast())
 
         // the same path with a callback of the test's own: the cancelled result arrives as false
         val manager = FacebookAuthManager(appContext)

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixredex.app.domain.model.EventType
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -26,6 +27,7 @@ class EventListTest {
     @Test fun eventsShowInDateOrderWithTheirDayCounts() {
         storeEvent("Carla", 30, year = 2000)
         storeEvent("Bruno", 3, year = 1990)
+        val other = storeEvent("Dora", 60, type = EventType.OTHER.value)
         compose.waitForText("Carla")
         val texts = compose.onAllNodesWithText("", substring = true).fetchSemanticsNodes()
             .flatMap { it.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() } }.map { it.text }
@@ -33,6 +35,7 @@ class EventListTest {
         compose.onNodeWithText("Faltan 3 días").assertExists()
         compose.onNodeWithText("Faltan 30 días").assertExists()
         compose.onNodeWithText("Cumplirá ${java.time.LocalDate.now().plusDays(3).year - 1990} años").assertExists()
+        compose.onNodeWithText("Otro · ${other.dateStr}").assertExists()
     }
 
     @Test fun emptyListShowsItsMessageAndDeleteRemovesAnEvent() {

@@ -2,6 +2,10 @@ package com.ixredex.app
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.util.Base64
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.core.content.FileProvider
@@ -9,8 +13,16 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixredex.app.data.remote.ai.AiDesign
+import com.ixredex.app.data.remote.ai.AiResponse
+import com.ixredex.app.util.CardExporter
+import com.ixredex.app.util.generateAndShareCard
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.LocalDate
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -20,11 +32,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w600dp-h1400dp")
+@OptIn(DelicateCoroutinesApi::class)
 class GreetingCardsAudioTest {
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()
     private val shadowApp get() = shadowOf(appContext as Application)
@@ -75,6 +89,45 @@ class GreetingCardsAudioTest {
             compose.onNodeWithText("Tarjeta con plantilla").performClick()
             compose.onNodeWithText("Plantilla $template").performClick()
             assertSharesPng(card)
+        }
+    }
+
+    /** How many pixels of [file]'s card in the band [top]..[bottom] match [wanted]. */
+    private fun pixelsIn(file: File, top: Int, bottom: Int, wanted: (Int) -> Boolean): Int {
+        val card = file.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        return (top until bottom).sumOf { y -> (100 until 700).count { x -> wanted(card.getPixel(x, y)) } }
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theAiCardDrawsTheMessageOverABlankOrAnImageBackground() {
+        val ana = storeEvent("Ana", 4)
+        val activity = compose.activity
+        val bluePng = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.let { Base64.encodeToString(it.toByteArray(), Base64.DEFAULT) }
+        for (background in listOf("", bluePng)) {
+            val response = AiResponse("Feliz día Ana", AiDesign(textColor = "#FF0000"), backgroundImageBase64 = background)
+            GlobalScope.launch { CardExporter.exportAiCard(activity, ana, response) }
+            sharedIntent()
+            val red = pixelsIn(File(appContext.cacheDir, "smartdate_ai_card_${ana.id}.png"), 290, 360) {
+                Color.red(it) > 200 && Color.green(it) < 60 && Color.blue(it) < 60
+            }
+            assertTrue("background '${background.take(8)}'", red > 50)
+        }
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aTemplateCardWhoseBackgroundCannotBeLoadedDrawsDarkText() {
+        val ana = storeEvent("Ana", 4)
+        val activity = compose.activity
+        val notAnImage = File(appContext.filesDir, "fondo.txt").apply { writeText("no es una imagen") }
+        for (url in listOf(notAnImage.toURI().toString(), File(appContext.filesDir, "falta.png").toURI().toString())) {
+            GlobalScope.launch { generateAndShareCard(activity, ana, url, 0, "Feliz día") }
+            sharedIntent()
+            val dark = pixelsIn(File(appContext.cacheDir, "smartdate_card_${ana.id}.png"), 350, 410) {
+                Color.alpha(it) == 255 && Color.red(it) < 80 && Color.green(it) < 80 && Color.blue(it) < 80
+            }
+            assertTrue(url, dark > 50)
         }
     }
 

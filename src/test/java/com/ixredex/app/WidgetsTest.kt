@@ -2,7 +2,10 @@ package com.ixredex.app
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -37,6 +40,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(AndroidJUnit4::class)
 @OptIn(ExperimentalGlanceApi::class)
@@ -58,6 +62,12 @@ class WidgetsTest {
     private fun texts(view: View): List<String> = when (view) {
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    private fun textColors(view: View): List<Int> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { textColors(view.getChildAt(it)) }
+        is TextView -> listOf(view.currentTextColor)
         else -> emptyList()
     }
 
@@ -104,9 +114,25 @@ class WidgetsTest {
         val compact = render(SmartDateWidget(), DpSize(150.dp, 70.dp))
         assertEquals(listOf("Cercano", "2 días"), texts(compact))
         assertTrue(alpha in backgroundAlphas(compact))
-        assertTrue(texts(render(SmartDateWidget(), DpSize(250.dp, 150.dp))).containsAll(listOf("Cercano", "2", "Días restantes")))
-        val large = texts(render(SmartDateWidget(), DpSize(320.dp, 320.dp)))
-        assertEquals(listOf("Próximos Eventos", "Cercano", "2d", "Lejano", "50d"), large)
+        val card = render(SmartDateWidget(), DpSize(250.dp, 150.dp))
+        assertTrue(texts(card).containsAll(listOf("Cercano", "2", "Días restantes")))
+        val large = render(SmartDateWidget(), DpSize(320.dp, 320.dp))
+        assertEquals(listOf("Próximos Eventos", "Cercano", "2d", "Lejano", "50d"), texts(large))
+        // the card and list sizes draw their texts light on the black fill
+        for (view in listOf(card, large)) assertTrue(textColors(view).all { Color.luminance(it) > 0.5f })
+    }
+
+    @Test fun theClassicWidgetHoldsItsBroadcastUntilTheViewIsSet() {
+        storeEvent("Cercano", 2)
+        bind(EventWidget::class.java, 9)
+        val widget = EventWidget()
+        appContext.registerReceiver(widget, IntentFilter(AppWidgetManager.ACTION_APPWIDGET_UPDATE), Context.RECEIVER_NOT_EXPORTED)
+        appContext.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(9)))
+        ShadowLooper.idleMainLooper()
+        assertTrue(shadowOf(widget).wentAsync())
+        val finished = shadowOf(shadowOf(widget).originalPendingResult).future
+        settle { finished.isDone }
+        assertTrue("Cercano" in texts(shadowOf(widgetManager).getViewFor(9)))
     }
 
     @Test fun withNoEventsEveryWidgetShowsItsEmptyState() {

@@ -134,7 +134,7 @@ object CardExporter {
                 }
 
                 // If we have a real image, we skip drawing the solid geometric decorative shapes
-                if (response.backgroundImageBase64 == null) {
+                if (response.backgroundImageBase64.isNullOrBlank()) {
                     // Add some "Pro" decorative shapes (subtle circles)
                     val decoColor = try { Color.parseColor(response.design.textColor) } catch (e: Exception) { Color.BLACK }
                     paint.color = decoColor
@@ -146,13 +146,14 @@ object CardExporter {
                     paint.alpha = 255
                 }
 
-                // 2. Draw Text
-                if (response.backgroundImageBase64 == null) {
+                // 2. Draw Text, over every background
+                run {
                     
                      paint.textSize = 30f
                     paint.typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL)
                     // The watermark is drawn before textColor is applied, so it uses the
-                    // decoration color at alpha 80. Its baseline sits at x=900, y=1320.
+                    // decoration color (the paint's black over an image) at alpha 80. Its baseline
+                    // sits at x=900, y=1320.
                     paint.alpha = 80
                     canvas.drawText("SmartDate", width - 180f, height - 30f, paint)
                     paint.alpha = 255
@@ -185,7 +186,7 @@ object CardExporter {
                     var rawText = response.text
                     
                     // Strip out known AI json tags if accidentally included
-                    rawText = rawText.replace(Regex("(?i)```json|```|json"), "").trim()
+                    rawText = rawText.replace(Regex("(?i)```json|```"), "").trim()
                     if (rawText.contains("\"text\"")) {
                         // Attempt to slice out just the internal text value
                         val match = Regex("\"text\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"", RegexOption.DOT_MATCHES_ALL).find(rawText)

@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider
 import com.ixredex.app.domain.model.Event
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -35,15 +36,19 @@ suspend fun generateAndShareCard(
         val canvas = Canvas(bitmap)
         val paint = Paint().apply { isAntiAlias = true }
 
-        // Fondo
+        // Fondo; the title and message are white only over a drawn image or the gradient
+        var imageDrawn = false
         if (bgImageUrl != null) {
             try {
                 // Descargar la imagen de fondo
                 val url = URL(bgImageUrl)
                 val connection = url.openConnection()
                 connection.connect()
-                val inputStream = connection.getInputStream()
-                val bgBitmap = BitmapFactory.decodeStream(inputStream)
+                val bgBitmap = try {
+                    connection.getInputStream().use { BitmapFactory.decodeStream(it) }
+                } finally {
+                    (connection as? HttpURLConnection)?.disconnect()
+                }
                 if (bgBitmap != null) {
                     // The image is stretched to exactly 800x1000, whatever its aspect ratio.
                     val scaled = Bitmap.createScaledBitmap(bgBitmap, width, height, true)
@@ -52,9 +57,12 @@ suspend fun generateAndShareCard(
                     // Overlay oscuro para que se lea el texto
                     paint.color = Color.parseColor("#40000000")
                     canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), paint)
+                    imageDrawn = true
+                } else {
+                    canvas.drawColor(Color.WHITE)
                 }
             } catch (e: Exception) {
-                // Si falla la descarga, fondo blanco
+                // Si falla la descarga o la imagen no se lee, fondo blanco
                 e.printStackTrace()
                 canvas.drawColor(Color.WHITE)
             }
@@ -94,7 +102,7 @@ suspend fun generateAndShareCard(
         }
 
         // Título Evento
-        paint.color = if (bgImageUrl != null || templateType == 1) Color.WHITE else Color.BLACK
+        paint.color = if (imageDrawn || (bgImageUrl == null && templateType == 1)) Color.WHITE else Color.BLACK
         paint.textSize = 60f
         paint.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
         canvas.drawText(event.displayName, 100f, 400f, paint)
@@ -105,7 +113,7 @@ suspend fun generateAndShareCard(
         // 40px.
         if (text.length > 200) textSize = 30f else if (text.length > 100) textSize = 35f
         
-        paint.color = if (bgImageUrl != null || templateType == 1) Color.WHITE else Color.DKGRAY
+        paint.color = if (imageDrawn || (bgImageUrl == null && templateType == 1)) Color.WHITE else Color.DKGRAY
         paint.textSize = textSize
         paint.typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL)
 

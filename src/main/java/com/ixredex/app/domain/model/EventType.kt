@@ -12,11 +12,12 @@ enum class EventType(val value: Int) {
     CUSTOM(3),
     WEDDING_ANNIVERSARY(4),
     GRADUATION(5),
-    OTHER(6);
+    UNIVERSITY_GRADUATION(6),
+    OTHER(7);
     
     companion object {
         /**
-         * Unknown or unmapped stored values fall back to OTHER rather than throwing, e.g. 7 yields
+         * Unknown or unmapped stored values fall back to OTHER rather than throwing, e.g. 8 yields
          * OTHER.
          */
         fun fromValue(value: Int): EventType {

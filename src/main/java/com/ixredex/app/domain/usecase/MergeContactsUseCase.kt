@@ -39,12 +39,13 @@ class MergeContactsUseCase(
                 val normalizedDate = normalizeDate(contact.birthday)
 
                 // 3. Verificar si ya existe un evento con el mismo nombre y la misma fecha
+                // A yearless birthday matches on month and day, since it was stored with the year
+                // of the sync that added it.
                 val alreadyExists = existingEvents.any { event ->
-                    event.name.equals(contact.name, ignoreCase = true) && event.dateStr == normalizedDate
+                    event.name.equals(contact.name, ignoreCase = true) && (event.dateStr == normalizedDate ||
+                        contact.birthday.startsWith("--") && event.dateStr.endsWith(contact.birthday.substring(1)))
                 }
                 
-                // Matching compares the normalized date, so a yearless birthday stored in an
-                // earlier year no longer matches and is added again.
                 if (!alreadyExists) {
                     // The yearless flag is taken from the raw birthday, because after
                     // normalization it always carries a year.

@@ -296,7 +296,15 @@ internal class AddEventScreenBody(
             // The name counts as filled if it contains only spaces, since only emptiness is
             // checked.
             Button(
-                onClick = { saveEvent(eventId, viewModel, context, onNavigateBack, selectedDate, name, eventType, note, photoUri, audioUri, selectedGroup, notifyMonth, notifyWeek, notifyDay, notifySameDay) },
+                onClick = {
+                    // A recording still running is stopped first, so the saved path holds a finished
+                    // file and no recorder outlives the screen.
+                    if (isRecording.value) {
+                        viewModel.stopRecording()
+                        isRecording.value = false
+                    }
+                    saveEvent(eventId, viewModel, context, onNavigateBack, selectedDate, name, eventType, note, photoUri, audioUri, selectedGroup, notifyMonth, notifyWeek, notifyDay, notifySameDay)
+                },
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(56.dp),

@@ -253,6 +253,11 @@ class EventListViewModel @Inject constructor(
 
     fun loginWithFacebook(activity: android.app.Activity) {
         facebookAuthManager.login(activity) { success ->
+            android.widget.Toast.makeText(
+                context,
+                if (success) "Sesión iniciada con Meta" else "No se pudo iniciar sesión con Meta",
+                android.widget.Toast.LENGTH_SHORT
+            ).show()
         }
     }
 
@@ -268,7 +273,9 @@ class EventListViewModel @Inject constructor(
         val task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(intent)
         try {
             val account = task.getResult(com.google.android.gms.common.api.ApiException::class.java)
+            android.widget.Toast.makeText(context, "Sesión iniciada: ${account.email ?: account.displayName}", android.widget.Toast.LENGTH_SHORT).show()
         } catch (e: com.google.android.gms.common.api.ApiException) {
+            android.widget.Toast.makeText(context, "No se pudo iniciar sesión con Google (${e.statusCode})", android.widget.Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -16,7 +16,9 @@ import java.time.temporal.ChronoUnit
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint(AppWidgetProvider::class)
@@ -33,8 +35,15 @@ class EventWidget : Hilt_EventWidget() {
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray
     ) {
+        // The broadcast is kept open until every update is done, so the process is not ended
+        // while the events are still being read.
+        val pendingResult = goAsync()
+        val updates = mutableListOf<Job>()
         for (appWidgetId in appWidgetIds) {
-            updateAppWidget(context, appWidgetManager, appWidgetId)
+            updates += updateAppWidget(context, appWidgetManager, appWidgetId)
+        }
+        scope.launch {
+            try { updates.joinAll() } finally { pendingResult.finish() }
         }
     }
 
@@ -42,10 +51,10 @@ class EventWidget : Hilt_EventWidget() {
         context: Context,
         appWidgetManager: AppWidgetManager,
         appWidgetId: Int
-    ) {
+    ): Job {
         // The work runs on the main dispatcher, so each widget id gets its own coroutine, and all
         // of them share the job that is cancelled in onDisabled.
-        scope.launch {
+        return scope.launch {
             val events = repository.getEventsUpcomingFromOffset(1)
             val event = events.firstOrNull()
 

@@ -51,6 +51,7 @@ class NextEventsWidgetContent(
             Text(
                 text = "Próximos Eventos",
                 style = TextStyle(
+                    color = ColorProvider(Color.White),
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -62,7 +63,7 @@ class NextEventsWidgetContent(
             if (events.isEmpty()) {
                 Text(
                     text = "No hay eventos próximos",
-                    style = TextStyle(fontSize = 14.sp)
+                    style = TextStyle(color = ColorProvider(Color.White), fontSize = 14.sp)
                 )
             } else {
                 events.forEach { (event, daysRemaining) ->
@@ -77,12 +78,13 @@ class NextEventsWidgetContent(
                         Text(
                             text = event.name,
                             modifier = GlanceModifier.defaultWeight(),
-                            style = TextStyle(fontSize = 14.sp)
+                            style = TextStyle(color = ColorProvider(Color.White), fontSize = 14.sp)
                         )
                         // A count of 5 renders as "5d"; the value is shown unchanged.
                         Text(
                             text = "${daysRemaining}d",
                             style = TextStyle(
+                                color = ColorProvider(Color.White),
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.Bold
                             )

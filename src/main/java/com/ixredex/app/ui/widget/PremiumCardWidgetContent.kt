@@ -51,7 +51,7 @@ class PremiumCardWidgetContent(
             if (event == null) {
                 Text(
                     text = "Agrega un evento",
-                    style = TextStyle(fontSize = 16.sp)
+                    style = TextStyle(color = ColorProvider(Color.White), fontSize = 16.sp)
                 )
             } else {
                 Row(
@@ -64,19 +64,21 @@ class PremiumCardWidgetContent(
                         Text(
                             text = event.name,
                             style = TextStyle(
+                                color = ColorProvider(Color.White),
                                 fontSize = 18.sp,
                                 fontWeight = FontWeight.Bold
                             )
                         )
                         Text(
                             text = event.eventTypeName,
-                            style = TextStyle(fontSize = 12.sp)
+                            style = TextStyle(color = ColorProvider(Color.White), fontSize = 12.sp)
                         )
                     }
                     // Shown unchanged, e.g. 12 becomes "12"; the label below supplies the unit.
                     Text(
                         text = daysRemaining.toString(),
                         style = TextStyle(
+                            color = ColorProvider(Color.White),
                             fontSize = 32.sp,
                             fontWeight = FontWeight.Bold
                         )
@@ -85,7 +87,7 @@ class PremiumCardWidgetContent(
                 Spacer(modifier = GlanceModifier.height(4.dp))
                 Text(
                     text = "Días restantes",
-                    style = TextStyle(fontSize = 10.sp)
+                    style = TextStyle(color = ColorProvider(Color.White), fontSize = 10.sp)
                 )
             }
         }

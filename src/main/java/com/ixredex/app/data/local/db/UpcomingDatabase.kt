@@ -27,6 +27,8 @@ abstract class UpcomingDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context): UpcomingDatabase {
             return INSTANCE ?: synchronized(this) {
+                // Another thread may have built the instance while this one waited for the lock.
+                INSTANCE?.let { return it }
                 // Using the application context keeps the database from holding a shorter-lived
                 // context.
                 val instance = Room.databaseBuilder(

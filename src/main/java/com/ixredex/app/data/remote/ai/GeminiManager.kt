@@ -5,6 +5,7 @@ import com.google.firebase.functions.FirebaseFunctions
 import com.ixredex.app.domain.model.Event
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 
 @Singleton
@@ -70,6 +71,9 @@ class GeminiManager @Inject constructor() {
                 backgroundImageBase64 = backgroundImage,
                 error = responseData?.get("error") as? String
             )
+        } catch (e: CancellationException) {
+            // A cancelled caller stops here rather than receiving an error response.
+            throw e
         } catch (e: Exception) {
             Log.e("GeminiManager", "Error calling functions", e)
             // Any exception, network or function failure, becomes a response with default design
