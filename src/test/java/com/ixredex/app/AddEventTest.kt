@@ -51,6 +51,10 @@ class AddEventTest {
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()
     private val alarms get() = shadowOf(appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
 
+    /** The record button: the only button with neither text nor description. */
+    private val mic = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and
+        SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)
+
     private fun storedEvents(): List<Event> = runBlocking { entryPoint.eventRepository().getAllEvents().first() }
 
     private fun nineAm(date: LocalDate) = LocalDateTime.of(date, java.time.LocalTime.of(9, 0))
@@ -136,8 +140,6 @@ class AddEventTest {
     @Test fun theMicRecordsAVoiceNoteAndAPickedPhotoIsSaved() {
         shadowOf(appContext as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         fillForm("Sofía", LocalDate.now().plusDays(12))
-        val mic = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and
-            SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)
         compose.onNode(mic).performScrollTo().performClick()
         compose.onNodeWithText("¡Audio grabado con éxito! ✅").assertExists()
         compose.onNode(mic).performClick()
@@ -168,8 +170,6 @@ class AddEventTest {
     @Test fun savingWhileRecordingStopsTheRecorderFirst() {
         shadowOf(appContext as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         fillForm("Irene", LocalDate.now().plusDays(15))
-        val mic = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and
-            SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)
         compose.onNode(mic).performScrollTo().performClick()
         val recorder = activeRecorder()!!
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).state)
