@@ -33,6 +33,9 @@ import com.ixredex.app.ui.widget.SmartDateWidgetReceiver3x1
 import com.ixredex.app.ui.widget.SmartDateWidgetReceiver4x2
 import com.ixredex.app.ui.widget.SmartDateWidgetReceiver4x4
 import com.ixredex.app.ui.widget.WidgetUpdateWorker
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(AndroidJUnit4::class)
-@OptIn(ExperimentalGlanceApi::class)
+@OptIn(ExperimentalGlanceApi::class, DelicateCoroutinesApi::class)
 class WidgetsTest {
     private val widgetManager get() = AppWidgetManager.getInstance(appContext)
     private val glanceReceivers = listOf(
@@ -158,7 +161,10 @@ class WidgetsTest {
         appContext.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setClass(appContext, SmartDateWidgetReceiver3x1::class.java))
         settle { WorkManager.getInstance(appContext).getWorkInfosForUniqueWork("WidgetUpdateWork").get().isNotEmpty() }
         bind(SmartDateWidgetReceiver4x4::class.java, 32)
-        val result = runBlocking { TestListenableWorkerBuilder<WidgetUpdateWorker>(appContext).build().doWork() }
+        // the worker runs off the main thread, which stays free for what Glance posts to it
+        var result: ListenableWorker.Result? = null
+        GlobalScope.launch { result = TestListenableWorkerBuilder<WidgetUpdateWorker>(appContext).build().doWork() }
+        settle { result != null }
         assertTrue(result is ListenableWorker.Result.Success)
         settle { sessions().size >= 2 }
     }
