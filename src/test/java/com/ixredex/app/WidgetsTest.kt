@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.glance.ExperimentalGlanceApi
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.compose
+import androidx.glance.session.GlanceSessionManager
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.Configuration
 import androidx.work.ListenableWorker
@@ -39,6 +40,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +59,15 @@ class WidgetsTest {
     @Before fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(appContext, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         shadowOf(widgetManager).setAllowedToBindAppWidgets(true)
+    }
+
+    // Glance holds one lock for all its sessions for the whole process: a test that ends while an
+    // update still holds it (its resume queued on the main looper, which the next test discards)
+    // would leave every later update waiting, so each test waits until the lock is free again.
+    @After fun glanceReleasesItsSessionLock() {
+        var free = false
+        GlobalScope.launch { GlanceSessionManager.runWithLock { }; free = true }
+        settle { free }
     }
 
     private fun bind(receiver: Class<*>, id: Int): ComponentName =
