@@ -73,17 +73,13 @@ class WidgetsTest {
     private fun bind(receiver: Class<*>, id: Int): ComponentName =
         ComponentName(appContext, receiver).also { assertTrue(widgetManager.bindAppWidgetIdIfAllowed(id, it)) }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
+    private fun textViews(view: View): List<TextView> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
+        is TextView -> listOf(view)
         else -> emptyList()
     }
 
-    private fun textColors(view: View): List<Int> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { textColors(view.getChildAt(it)) }
-        is TextView -> listOf(view.currentTextColor)
-        else -> emptyList()
-    }
+    private fun texts(view: View): List<String> = textViews(view).map { it.text.toString() }
 
     private fun backgroundAlphas(view: View): List<Int> =
         listOfNotNull((view.background as? ColorDrawable)?.alpha) +
@@ -133,7 +129,7 @@ class WidgetsTest {
         val large = render(SmartDateWidget(), DpSize(320.dp, 320.dp))
         assertEquals(listOf("Próximos Eventos", "Cercano", "2d", "Lejano", "50d"), texts(large))
         // the card and list sizes draw their texts light on the black fill
-        for (view in listOf(card, large)) assertTrue(textColors(view).all { Color.luminance(it) > 0.5f })
+        for (view in listOf(card, large)) assertTrue(textViews(view).all { Color.luminance(it.currentTextColor) > 0.5f })
     }
 
     @Test fun theClassicWidgetHoldsItsBroadcastUntilTheViewIsSet() {

@@ -37,20 +37,19 @@ class MergeContactsUseCase(
                 
                 // Normalizar la fecha: si viene sin año ("--MM-DD") se le pone el año actual
                 val normalizedDate = normalizeDate(contact.birthday)
+                // The yearless flag is taken from the raw birthday, because after
+                // normalization it always carries a year.
+                val isYearless = contact.birthday.startsWith("--")
 
                 // 3. Verificar si ya existe un evento con el mismo nombre y la misma fecha
                 // A yearless birthday matches on month and day, since it was stored with the year
                 // of the sync that added it.
                 val alreadyExists = existingEvents.any { event ->
                     event.name.equals(contact.name, ignoreCase = true) && (event.dateStr == normalizedDate ||
-                        contact.birthday.startsWith("--") && event.dateStr.endsWith(contact.birthday.substring(1)))
+                        isYearless && event.dateStr.endsWith(contact.birthday.substring(1)))
                 }
                 
                 if (!alreadyExists) {
-                    // The yearless flag is taken from the raw birthday, because after
-                    // normalization it always carries a year.
-                    val isYearless = contact.birthday.startsWith("--")
-                    
                     // 4. Construir el evento de contacto
                     val newEvent = Event(
                         eventType = 1,
