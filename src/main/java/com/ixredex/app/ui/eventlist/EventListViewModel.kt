@@ -75,7 +75,7 @@ class EventListViewModel @Inject constructor(
     val userPreferences: StateFlow<UserPreferences> = _userPreferences
 
     // Maps the preferences flow to the dark mode setting
-    val isDarkMode: StateFlow<Boolean?> = EventListViewModelSpecialInlinedMapClosure(userPreferencesRepository.getUserPreferencesFlow())
+    val isDarkMode: StateFlow<Boolean?> = DarkModeFlow(userPreferencesRepository.getUserPreferencesFlow())
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5000L),
@@ -97,7 +97,7 @@ class EventListViewModel @Inject constructor(
         viewModelScope.launch {
             // Collects for as long as viewModelScope is alive; calling this again adds a second
             // collector rather than replacing the first.
-            repository.getAllSpecialDays().collect(EventListViewModelLoadSpecialDaysClosure1x1(this@EventListViewModel))
+            repository.getAllSpecialDays().collect(AllSpecialDaysCollector(this@EventListViewModel))
         }
     }
 
@@ -108,7 +108,7 @@ class EventListViewModel @Inject constructor(
         // selected-event list.
         specialDaysForEventJob?.cancel()
         specialDaysForEventJob = viewModelScope.launch {
-            repository.getSpecialDaysForEvent(eventId).collect(EventListViewModelLoadSpecialDaysForEventClosure1x1(this@EventListViewModel))
+            repository.getSpecialDaysForEvent(eventId).collect(SelectedEventSpecialDaysCollector(this@EventListViewModel))
         }
     }
 
@@ -134,7 +134,7 @@ class EventListViewModel @Inject constructor(
     }
 
     fun toggleSpecialDayForEvent(eventId: Long, specialDay: SpecialDay, isLinked: Boolean) {
-        viewModelScope.launch(block = EventListViewModelToggleSpecialDayForEventClosure(isLinked, this, eventId, specialDay))
+        viewModelScope.launch(block = SpecialDayLinkToggle(isLinked, this, eventId, specialDay))
     }
 
     fun deleteEvent(id: Long) {
@@ -304,7 +304,7 @@ class EventListViewModel @Inject constructor(
      */
     private fun loadEvents() {
         viewModelScope.launch {
-            getEventsUseCase(SortOrder.BY_DATE).collect(EventListViewModelLoadEventsClosure1x1(this@EventListViewModel))
+            getEventsUseCase(SortOrder.BY_DATE).collect(FilteredEventsCollector(this@EventListViewModel))
         }
     }
 }

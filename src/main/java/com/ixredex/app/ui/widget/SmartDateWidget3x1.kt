@@ -54,7 +54,7 @@ class SmartDateWidget3x1 : GlanceAppWidget() {
         }
 
         provideContent {
-            SmartDateWidget3x1ProvideGlanceClosure2(transparency, context, nextEventData, photoBitmap)()
+            SmartDateWidget3x1Content(transparency, context, nextEventData, photoBitmap)()
         }
     }
 }

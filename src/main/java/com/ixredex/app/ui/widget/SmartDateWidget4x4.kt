@@ -50,6 +50,6 @@ class SmartDateWidget4x4 : GlanceAppWidget() {
         val userPrefs = try { userPreferencesRepository.userPreferencesFlow.first() } catch (e: Exception) { null }
         val transparency = userPrefs?.widgetTransparency ?: 0.8f
 
-        provideContent(SmartDateWidget4x4ProvideGlanceClosure2(transparency, context, processedEvents))
+        provideContent(SmartDateWidget4x4Content(transparency, context, processedEvents))
     }
 }

@@ -10,7 +10,7 @@ import androidx.glance.unit.ColorProvider
 import com.ixredex.app.domain.model.Event
 
 // Muestra la inicial del nombre del evento
-internal class SmartDateWidget3x1ProvideGlanceClosure2x1x1x1x1(val event: Event) {
+internal class SmartDateWidget3x1Initial(val event: Event) {
     /**
      * take(1) on an empty name yields an empty string, so the text is blank rather than throwing.
      */

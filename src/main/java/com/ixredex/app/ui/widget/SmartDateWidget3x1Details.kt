@@ -11,7 +11,7 @@ import androidx.glance.unit.ColorProvider
 import com.ixredex.app.domain.model.Event
 
 // Contenido de la columna con los datos del evento
-internal class SmartDateWidget3x1ProvideGlanceClosure2x1x1x1x2(
+internal class SmartDateWidget3x1Details(
     val event: Event,
     val age: Int?
 ) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * isLinked is captured at creation, so it reflects the state when the toggle was requested, not
  * when the coroutine runs.
  */
-internal class EventListViewModelToggleSpecialDayForEventClosure(
+internal class SpecialDayLinkToggle(
     private val isLinked: Boolean,
     private val viewModel: EventListViewModel,
     private val eventId: Long,

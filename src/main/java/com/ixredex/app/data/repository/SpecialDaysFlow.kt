@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Cold flow: nothing is read from the source until collect is called, and each collect call starts
  * a fresh collection of the source.
  */
-class EventRepositoryImplGetSpecialDaysForEventInlinedMapClosure(
+class SpecialDaysFlow(
     private val source: Flow<List<SpecialDayEntity>>
 ) : Flow<List<SpecialDay>> {
 

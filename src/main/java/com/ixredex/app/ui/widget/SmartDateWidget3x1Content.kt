@@ -30,7 +30,7 @@ import com.ixredex.app.MainActivity
 import com.ixredex.app.domain.model.Event
 
 // Contenido del widget 3x1: foto o inicial, datos del evento y días que faltan
-internal class SmartDateWidget3x1ProvideGlanceClosure2(
+internal class SmartDateWidget3x1Content(
     private val transparency: Float,
     private val context: Context,
     private val nextEventData: Triple<Event, Int, Int?>?,
@@ -63,15 +63,15 @@ internal class SmartDateWidget3x1ProvideGlanceClosure2(
                         modifier = GlanceModifier.size(40.dp).background(ColorProvider(Color(0xFFE3F2FD))).cornerRadius(20.dp),
                         contentAlignment = Alignment.Center
                     ) {
-                        SmartDateWidget3x1ProvideGlanceClosure2x1x1x1x1(event)()
+                        SmartDateWidget3x1Initial(event)()
                     }
                 }
                 Spacer(GlanceModifier.width(8.dp))
                 Column(modifier = GlanceModifier.defaultWeight()) {
-                    SmartDateWidget3x1ProvideGlanceClosure2x1x1x1x2(event, age)(this)
+                    SmartDateWidget3x1Details(event, age)(this)
                 }
                 Column(horizontalAlignment = Alignment.End) {
-                    SmartDateWidget3x1ProvideGlanceClosure2x1x1x1x3(days)(this)
+                    SmartDateWidget3x1DaysLeft(days)(this)
                 }
             }
         }

@@ -26,7 +26,7 @@ import com.ixredex.app.MainActivity
 import com.ixredex.app.domain.model.Event
 
 // Contenido del widget 4x4: un título y una fila por evento
-internal fun SmartDateWidget4x4ProvideGlanceClosure2(
+internal fun SmartDateWidget4x4Content(
     transparency: Float,
     context: Context,
     processedEvents: List<Triple<Event, Int, Int?>>
@@ -52,7 +52,7 @@ internal fun SmartDateWidget4x4ProvideGlanceClosure2(
                     modifier = GlanceModifier.fillMaxWidth().padding(vertical = 4.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    SmartDateWidget4x4ProvideGlanceClosure2x1x1x1x1x1(
+                    SmartDateWidget4x4Row(
                         WidgetUtils.loadBitmapFromUri(context, event.photoUri), event, days, age
                     )(this)
                 }

@@ -10,7 +10,7 @@ import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
 
 // Contenido de la columna con los días que faltan
-internal class SmartDateWidget3x1ProvideGlanceClosure2x1x1x1x3(
+internal class SmartDateWidget3x1DaysLeft(
     val days: Int
 ) {
     /**

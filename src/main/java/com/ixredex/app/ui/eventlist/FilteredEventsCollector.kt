@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each emitted list replaces _events wholesale; filters are reapplied from the full list, so
  * changing group or month never compounds earlier filtering.
  */
-internal class EventListViewModelLoadEventsClosure1x1(private val viewModel: EventListViewModel) : FlowCollector<List<Event>> {
+internal class FilteredEventsCollector(private val viewModel: EventListViewModel) : FlowCollector<List<Event>> {
     override suspend fun emit(eventsList: List<Event>) {
         var filtered = eventsList
         if (viewModel._selectedGroup.value != "Todos") {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits isDarkMode for every upstream preference change, even when other fields changed and the
  * flag did not.
  */
-class EventListViewModelSpecialInlinedMapClosure(private val upstream: Flow<UserPreferences>) : Flow<Boolean?> {
+class DarkModeFlow(private val upstream: Flow<UserPreferences>) : Flow<Boolean?> {
     override suspend fun collect(collector: FlowCollector<Boolean?>) =
         upstream.collect { value -> collector.emit(value.isDarkMode) }
 }

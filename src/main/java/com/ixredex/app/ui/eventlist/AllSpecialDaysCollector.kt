@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each emission overwrites _specialDays with the latest list, empty included.
  */
-internal class EventListViewModelLoadSpecialDaysClosure1x1(private val viewModel: EventListViewModel) : FlowCollector<List<SpecialDay>> {
+internal class AllSpecialDaysCollector(private val viewModel: EventListViewModel) : FlowCollector<List<SpecialDay>> {
     override suspend fun emit(value: List<SpecialDay>) {
         viewModel._specialDays.value = value
     }

@@ -27,7 +27,7 @@ import com.ixredex.app.domain.model.Event
 /**
  * Builds one widget row from an optional photo, the event, the days left and the age.
  */
-internal class SmartDateWidget4x4ProvideGlanceClosure2x1x1x1x1x1(
+internal class SmartDateWidget4x4Row(
     private val itemBitmap: Bitmap?,
     private val event: Event,
     private val days: Int,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Overwrites _specialDaysForSelectedEvent on every emission; an empty list clears it.
  */
-internal class EventListViewModelLoadSpecialDaysForEventClosure1x1(private val viewModel: EventListViewModel) : FlowCollector<List<SpecialDay>> {
+internal class SelectedEventSpecialDaysCollector(private val viewModel: EventListViewModel) : FlowCollector<List<SpecialDay>> {
     override suspend fun emit(value: List<SpecialDay>) {
         viewModel._specialDaysForSelectedEvent.value = value
     }
