@@ -1,5 +1,6 @@
 package com.ixredex.app.ui.addevent
 
+import android.content.Context
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
@@ -58,7 +59,7 @@ class AddEventViewModel @Inject constructor(
         notifyWeek: Boolean = false,
         notifyDay: Boolean = false,
         notifySame: Boolean = true,
-        context: android.content.Context
+        context: Context
     ) {
         // The insert and scheduling run after this function returns. The screen navigates back at
         // once, which clears this ViewModel, so they are not cancelled with viewModelScope.
@@ -84,7 +85,7 @@ class AddEventViewModel @Inject constructor(
         }
     }
 
-    fun updateEvent(event: Event, context: android.content.Context) {
+    fun updateEvent(event: Event, context: Context) {
         viewModelScope.launch(NonCancellable) {
             updateEventUseCase(event)
             // Cancel the old notifications and schedule them again with the updated info

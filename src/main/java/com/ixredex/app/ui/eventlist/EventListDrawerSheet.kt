@@ -3,8 +3,17 @@ package com.ixredex.app.ui.eventlist
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.widget.Toast
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -14,14 +23,24 @@ import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.Star
+import androidx.compose.material3.Divider
+import androidx.compose.material3.DrawerState
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationDrawerItem
 import androidx.compose.material3.NavigationDrawerItemDefaults
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -30,49 +49,49 @@ import kotlinx.coroutines.launch
  */
 internal class EventListDrawerSheet(
     private val context: Context,
-    private val scope: kotlinx.coroutines.CoroutineScope,
-    private val drawerState: androidx.compose.material3.DrawerState,
+    private val scope: CoroutineScope,
+    private val drawerState: DrawerState,
     private val viewModel: EventListViewModel,
-    private val permissionLauncher: androidx.activity.compose.ManagedActivityResultLauncher<String, @JvmSuppressWildcards Boolean>,
-    private val googleSignInLauncher: androidx.activity.compose.ManagedActivityResultLauncher<android.content.Intent, @JvmSuppressWildcards androidx.activity.result.ActivityResult>,
+    private val permissionLauncher: ManagedActivityResultLauncher<String, @JvmSuppressWildcards Boolean>,
+    private val googleSignInLauncher: ManagedActivityResultLauncher<Intent, @JvmSuppressWildcards ActivityResult>,
     private val onNavigateToSettings: () -> Unit,
-    private val showSpecialDaysDialog: androidx.compose.runtime.MutableState<Boolean>
+    private val showSpecialDaysDialog: MutableState<Boolean>
 ) {
     /**
      * This is declared on ColumnScope so that Modifier.weight is available for the bottom spacer.
      */
-    @androidx.compose.runtime.Composable
+    @Composable
     operator fun ColumnScope.invoke() {
         // Cabecera del Drawer
-        androidx.compose.foundation.layout.Spacer(modifier = androidx.compose.ui.Modifier.height(48.dp))
+        Spacer(modifier = Modifier.height(48.dp))
 
-        androidx.compose.foundation.layout.Column(
-            modifier = androidx.compose.ui.Modifier.padding(horizontal = 24.dp),
-            verticalArrangement = androidx.compose.foundation.layout.Arrangement.Top,
-            horizontalAlignment = androidx.compose.ui.Alignment.Start
+        Column(
+            modifier = Modifier.padding(horizontal = 24.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
-            androidx.compose.material3.Text(
+            Text(
                 "SmartDate",
-                style = androidx.compose.material3.MaterialTheme.typography.headlineSmall.copy(
-                    color = androidx.compose.material3.MaterialTheme.colorScheme.primary,
-                    fontWeight = androidx.compose.ui.text.font.FontWeight.Black
+                style = MaterialTheme.typography.headlineSmall.copy(
+                    color = MaterialTheme.colorScheme.primary,
+                    fontWeight = FontWeight.Black
                 )
             )
-            androidx.compose.material3.Text(
+            Text(
                 "Versión 1.1 Premium",
-                color = androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant,
-                style = androidx.compose.material3.MaterialTheme.typography.labelMedium
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.labelMedium
             )
         }
 
-        androidx.compose.foundation.layout.Spacer(modifier = androidx.compose.ui.Modifier.height(32.dp))
+        Spacer(modifier = Modifier.height(32.dp))
 
         // READ_CONTACTS is checked on every click. If it is already granted, syncing starts at
         // once. Otherwise only the permission request is launched, and this lambda does not sync
         // afterwards.
-        val onSync = androidx.compose.runtime.remember(context, scope, drawerState, viewModel, permissionLauncher) {
+        val onSync = remember(context, scope, drawerState, viewModel, permissionLauncher) {
             {
-                android.widget.Toast.makeText(context, "Sincronizando contactos...", android.widget.Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, "Sincronizando contactos...", Toast.LENGTH_SHORT).show()
                 // The close runs in a coroutine and is not awaited, so the permission check and
                 // any dialog below start while the drawer is still animating shut.
                 scope.launch { drawerState.close() }
@@ -95,9 +114,9 @@ internal class EventListDrawerSheet(
             icon = { Icon(Icons.Default.Refresh, contentDescription = null) }
         )
 
-        val onGoogleSignIn = androidx.compose.runtime.remember<() -> Unit>(context, googleSignInLauncher, viewModel, scope, drawerState) {
+        val onGoogleSignIn = remember<() -> Unit>(context, googleSignInLauncher, viewModel, scope, drawerState) {
             {
-                android.widget.Toast.makeText(context, "Iniciando Google...", android.widget.Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, "Iniciando Google...", Toast.LENGTH_SHORT).show()
                 // The sign-in intent is built from the view model at click time, not when the
                 // lambda is remembered.
                 googleSignInLauncher.launch(viewModel.getGoogleSignInIntent())
@@ -114,7 +133,7 @@ internal class EventListDrawerSheet(
 
         // The keys cover only scope and drawerState; showSpecialDaysDialog is read from this
         // instance when the lambda runs.
-        val onSpecialDays = androidx.compose.runtime.remember<() -> Unit>(scope, drawerState) {
+        val onSpecialDays = remember<() -> Unit>(scope, drawerState) {
             {
                 showSpecialDaysDialog.value = true
                 scope.launch { drawerState.close() }
@@ -128,9 +147,9 @@ internal class EventListDrawerSheet(
             icon = { Icon(Icons.Default.Star, contentDescription = null) }
         )
 
-        val onMeta = androidx.compose.runtime.remember<() -> Unit>(context, viewModel, scope, drawerState) {
+        val onMeta = remember<() -> Unit>(context, viewModel, scope, drawerState) {
             {
-                android.widget.Toast.makeText(context, "Iniciando Meta...", android.widget.Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, "Iniciando Meta...", Toast.LENGTH_SHORT).show()
                 // The cast throws ClassCastException unless the context passed to this class is an
                 // Activity, so it must never be an application context.
                 viewModel.loginWithFacebook(context as Activity)
@@ -145,11 +164,11 @@ internal class EventListDrawerSheet(
             icon = { Icon(Icons.Default.Person, contentDescription = null) }
         )
 
-        androidx.compose.material3.Divider(
-            modifier = androidx.compose.ui.Modifier.padding(horizontal = 12.dp, vertical = 16.dp)
+        Divider(
+            modifier = Modifier.padding(horizontal = 12.dp, vertical = 16.dp)
         )
 
-        val onSettings = androidx.compose.runtime.remember(scope, drawerState, onNavigateToSettings) {
+        val onSettings = remember(scope, drawerState, onNavigateToSettings) {
             {
                 // Navigation does not wait for the drawer to finish closing; both happen together.
                 scope.launch { drawerState.close() }
@@ -166,28 +185,28 @@ internal class EventListDrawerSheet(
 
         // This weighted spacer takes all the leftover height, pinning the theme row to the bottom
         // of the sheet.
-        androidx.compose.foundation.layout.Spacer(modifier = androidx.compose.ui.Modifier.weight(1f))
-        androidx.compose.foundation.layout.Row(
-            modifier = androidx.compose.ui.Modifier.fillMaxWidth().padding(16.dp),
-            horizontalArrangement = androidx.compose.foundation.layout.Arrangement.SpaceBetween,
-            verticalAlignment = androidx.compose.ui.Alignment.CenterVertically
+        Spacer(modifier = Modifier.weight(1f))
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(16.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             // A null override means the app follows the system theme; a non-null value wins over
             // it.
             val darkThemeOverride = viewModel.isDarkMode.collectAsState()
-            val isDark = darkThemeOverride.value ?: androidx.compose.foundation.isSystemInDarkTheme()
+            val isDark = darkThemeOverride.value ?: isSystemInDarkTheme()
             // The label names the mode the switch would move to, so it reads the opposite of the
             // current state.
-            androidx.compose.material3.Text(
+            Text(
                 text = if (isDark) "Modo Claro" else "Modo Oscuro",
-                style = androidx.compose.material3.MaterialTheme.typography.bodyMedium
+                style = MaterialTheme.typography.bodyMedium
             )
-            val onToggle = androidx.compose.runtime.remember(viewModel) {
+            val onToggle = remember(viewModel) {
                 { enabled: Boolean -> viewModel.toggleDarkMode(enabled) }
             }
             // Checked means dark, so the new checked value is passed straight to toggleDarkMode as
             // the dark flag.
-            androidx.compose.material3.Switch(
+            Switch(
                 checked = isDark,
                 onCheckedChange = onToggle
             )

@@ -1,11 +1,17 @@
 package com.ixredex.app.ui.eventlist
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.widget.Toast
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
+import androidx.core.content.FileProvider
 import androidx.glance.appwidget.updateAll
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.common.api.ApiException
 import com.ixredex.app.data.remote.ai.AiResponse
 import com.ixredex.app.data.remote.ai.GeminiManager
 import com.ixredex.app.data.remote.audio.AudioManager
@@ -21,9 +27,15 @@ import com.ixredex.app.domain.usecase.DeleteEventUseCase
 import com.ixredex.app.domain.usecase.GetEventsUseCase
 import com.ixredex.app.domain.usecase.MergeContactsUseCase
 import com.ixredex.app.domain.usecase.UpdateEventUseCase
+import com.ixredex.app.ui.widget.SmartDateWidget
+import com.ixredex.app.ui.widget.SmartDateWidget3x1
+import com.ixredex.app.ui.widget.SmartDateWidget4x2
+import com.ixredex.app.ui.widget.SmartDateWidget4x4
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.io.File
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
@@ -101,7 +113,7 @@ class EventListViewModel @Inject constructor(
         }
     }
 
-    private var specialDaysForEventJob: kotlinx.coroutines.Job? = null
+    private var specialDaysForEventJob: Job? = null
 
     fun loadSpecialDaysForEvent(eventId: Long) {
         // The collector of an earlier event id is cancelled, so only this event's days reach the
@@ -118,7 +130,7 @@ class EventListViewModel @Inject constructor(
     fun addSpecialDay(title: String, day: Int, month: Int) {
         viewModelScope.launch {
             repository.insertSpecialDay(
-                com.ixredex.app.domain.model.SpecialDay(
+                SpecialDay(
                     title = title,
                     day = day,
                     month = month
@@ -153,7 +165,7 @@ class EventListViewModel @Inject constructor(
      * A missing file is ignored silently rather than reported.
      */
     fun playAudio(path: String) {
-        val file = java.io.File(path)
+        val file = File(path)
         if (file.exists()) audioManager.playAudio(file)
     }
 
@@ -165,28 +177,28 @@ class EventListViewModel @Inject constructor(
      * Uses the caller's Context, not the injected application context, because startActivity needs
      * it. The authority must match the FileProvider declared as package name plus ".fileprovider".
      */
-    fun shareAudio(context: android.content.Context, path: String) {
-        val file = java.io.File(path)
+    fun shareAudio(context: Context, path: String) {
+        val file = File(path)
         // When the file does not exist, nothing happens and no message is shown.
         if (file.exists()) {
             try {
-                val uri = androidx.core.content.FileProvider.getUriForFile(
+                val uri = FileProvider.getUriForFile(
                     context,
                     "${context.packageName}.fileprovider",
                     file
                 )
-                val intent = android.content.Intent(android.content.Intent.ACTION_SEND).apply {
+                val intent = Intent(Intent.ACTION_SEND).apply {
                     type = "audio/*"
-                    putExtra(android.content.Intent.EXTRA_STREAM, uri)
+                    putExtra(Intent.EXTRA_STREAM, uri)
                     // Without this flag the receiving app cannot open the content URI.
-                    addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
-                context.startActivity(android.content.Intent.createChooser(intent, "Compartir nota de voz"))
+                context.startActivity(Intent.createChooser(intent, "Compartir nota de voz"))
             } catch (e: Exception) {
-                android.widget.Toast.makeText(
+                Toast.makeText(
                     context,
                     "Error al compartir audio",
-                    android.widget.Toast.LENGTH_SHORT
+                    Toast.LENGTH_SHORT
                 ).show()
             }
         }
@@ -243,20 +255,20 @@ class EventListViewModel @Inject constructor(
      * Each widget size is its own Glance widget class, so each needs its own updateAll call.
      */
     private suspend fun updateAllWidgets() {
-        com.ixredex.app.ui.widget.SmartDateWidget().updateAll(context)
-        com.ixredex.app.ui.widget.SmartDateWidget3x1().updateAll(context)
-        com.ixredex.app.ui.widget.SmartDateWidget4x2().updateAll(context)
-        com.ixredex.app.ui.widget.SmartDateWidget4x4().updateAll(context)
+        SmartDateWidget().updateAll(context)
+        SmartDateWidget3x1().updateAll(context)
+        SmartDateWidget4x2().updateAll(context)
+        SmartDateWidget4x4().updateAll(context)
     }
 
     fun getGoogleSignInIntent() = googleAuthManager.getSignInIntent()
 
-    fun loginWithFacebook(activity: android.app.Activity) {
+    fun loginWithFacebook(activity: Activity) {
         facebookAuthManager.login(activity) { success ->
-            android.widget.Toast.makeText(
+            Toast.makeText(
                 context,
                 if (success) "Sesión iniciada con Meta" else "No se pudo iniciar sesión con Meta",
-                android.widget.Toast.LENGTH_SHORT
+                Toast.LENGTH_SHORT
             ).show()
         }
     }
@@ -265,17 +277,17 @@ class EventListViewModel @Inject constructor(
      * Must be called from the activity's result handling so the Facebook SDK can deliver the login
      * result.
      */
-    fun handleFacebookResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+    fun handleFacebookResult(requestCode: Int, resultCode: Int, data: Intent?) {
         facebookAuthManager.getCallbackManager().onActivityResult(requestCode, resultCode, data)
     }
 
-    fun handleGoogleSignInResult(intent: android.content.Intent?) {
-        val task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(intent)
+    fun handleGoogleSignInResult(intent: Intent?) {
+        val task = GoogleSignIn.getSignedInAccountFromIntent(intent)
         try {
-            val account = task.getResult(com.google.android.gms.common.api.ApiException::class.java)
-            android.widget.Toast.makeText(context, "Sesión iniciada: ${account.email ?: account.displayName}", android.widget.Toast.LENGTH_SHORT).show()
-        } catch (e: com.google.android.gms.common.api.ApiException) {
-            android.widget.Toast.makeText(context, "No se pudo iniciar sesión con Google (${e.statusCode})", android.widget.Toast.LENGTH_SHORT).show()
+            val account = task.getResult(ApiException::class.java)
+            Toast.makeText(context, "Sesión iniciada: ${account.email ?: account.displayName}", Toast.LENGTH_SHORT).show()
+        } catch (e: ApiException) {
+            Toast.makeText(context, "No se pudo iniciar sesión con Google (${e.statusCode})", Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -3,8 +3,10 @@ package com.ixredex.app.ui.widget
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
+import androidx.glance.layout.ColumnScope
 import androidx.glance.text.FontWeight
 import androidx.glance.text.Text
+import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
 
 /**
@@ -12,15 +14,15 @@ import androidx.glance.unit.ColorProvider
  */
 class DaysLeft(private val days: Int) {
     @Composable
-    fun androidx.glance.layout.ColumnScope.Content() {
+    fun ColumnScope.Content() {
         // Zero switches both the message and the color.
         Text(
             if (days==0) "¡FELIZ DÍA! 🎉" else "FALTAN $days DÍAS",
-            style=androidx.glance.text.TextStyle(color = ColorProvider(if (days==0) Color.Red else Color(0xFF64B5F6)), fontSize = 24.sp, fontWeight=FontWeight.Bold)
+            style=TextStyle(color = ColorProvider(if (days==0) Color.Red else Color(0xFF64B5F6)), fontSize = 24.sp, fontWeight=FontWeight.Bold)
         )
         Text(
             "Prepárate para la celebración",
-            style=androidx.glance.text.TextStyle(color = ColorProvider(Color.LightGray), fontSize = 12.sp)
+            style=TextStyle(color = ColorProvider(Color.LightGray), fontSize = 12.sp)
         )
     }
 }

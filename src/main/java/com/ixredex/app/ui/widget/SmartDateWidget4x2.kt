@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.provideContent
+import dagger.hilt.android.EntryPointAccessors
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.flow.first
@@ -13,7 +14,7 @@ class SmartDateWidget4x2 : GlanceAppWidget() {
     override suspend fun provideGlance(context: Context, id: GlanceId) {
         // Glance widgets are not created by Hilt, so dependencies come through an entry point on
         // the application component.
-        val entryPoint = dagger.hilt.android.EntryPointAccessors.fromApplication(
+        val entryPoint = EntryPointAccessors.fromApplication(
             context,
             WidgetEntryPoint::class.java
         )
