@@ -32,8 +32,8 @@ class EventStoreTest {
         // yesterday's date comes round again only next year, so it is last; one 200 days ahead falls after the year's end
         listOf(entity("yesterday", -1), entity("in200", 200), entity("today", 0), entity("in10", 10, 2001))
             .forEach { dao.insertEvent(it) }
-        assertEquals(listOf("today", "in10", "in200", "yesterday"), dao.getEventsUpcomingFromOffset(10).map { it.name })
-        assertEquals(listOf("today", "in10"), dao.getEventsUpcomingFromOffset(2).map { it.name })
+        assertEquals(listOf("today", "in10", "in200", "yesterday"), dao.getUpcomingEvents(10).map { it.name })
+        assertEquals(listOf("today", "in10"), dao.getUpcomingEvents(2).map { it.name })
     }
 
     @Test fun repositoryKeepsEveryFieldAndQueriesTakeParameters() = runBlocking {

@@ -50,11 +50,10 @@ class EventRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Despite the name, only a limit is passed; any offset or date cutoff is decided inside the
-     * DAO query.
+     * Only a limit is passed; the order by next occurrence is decided inside the DAO query.
      */
-    override suspend fun getEventsUpcomingFromOffset(limit: Int): List<Event> =
-        eventDao.getEventsUpcomingFromOffset(limit).map { it.toDomain() }
+    override suspend fun getUpcomingEvents(limit: Int): List<Event> =
+        eventDao.getUpcomingEvents(limit).map { it.toDomain() }
 
     override suspend fun searchEvents(query: String): List<Event> =
         eventDao.searchEvents(query).map { it.toDomain() }

@@ -14,7 +14,7 @@ interface EventRepository {
     suspend fun updateEvent(event: Event)
     suspend fun deleteEvent(event: Event)
     suspend fun deleteEventById(id: Long)
-    suspend fun getEventsUpcomingFromOffset(limit: Int): List<Event>
+    suspend fun getUpcomingEvents(limit: Int): List<Event>
 
     fun getAllSpecialDays(): Flow<List<SpecialDay>>
     suspend fun insertSpecialDay(specialDay: SpecialDay)

@@ -5,7 +5,7 @@ import com.ixredex.app.domain.model.Event
 /**
  * Orders by days remaining, fewest first; the event itself is not compared.
  */
-class EventDaysComparator<T> : Comparator<Pair<Event, Int>> {
+class EventDaysComparator : Comparator<Pair<Event, Int>> {
     override fun compare(a: Pair<Event, Int>, b: Pair<Event, Int>): Int {
         return compareValues(a.second, b.second)
     }

@@ -55,7 +55,7 @@ class EventWidget : Hilt_EventWidget() {
         // The work runs on the main dispatcher, so each widget id gets its own coroutine, and all
         // of them share the job that is cancelled in onDisabled.
         return scope.launch {
-            val events = repository.getEventsUpcomingFromOffset(1)
+            val events = repository.getUpcomingEvents(1)
             val event = events.firstOrNull()
 
             val views = RemoteViews(context.packageName, R.layout.widget_layout)

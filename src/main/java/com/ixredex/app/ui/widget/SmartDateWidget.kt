@@ -78,7 +78,7 @@ class SmartDateWidget : GlanceAppWidget() {
 
         // Map events to calculate days remaining
         val eventsWithDays = allEvents.map { event ->
-            val d = try {
+            val date = try {
                 LocalDate.parse(event.dateStr)
             } catch (e: Exception) {
                 // An unparseable date is treated as today, so it shows 0 days and sorts first.
@@ -86,7 +86,7 @@ class SmartDateWidget : GlanceAppWidget() {
             }
             // Finds the next anniversary. A date later this year, or today itself, stays in this
             // year; one already past moves to next year.
-            var nextDate = d.withYear(today.year)
+            var nextDate = date.withYear(today.year)
             if (nextDate.isBefore(today)) {
                 nextDate = nextDate.plusYears(1)
             }

@@ -49,9 +49,9 @@ class SmartDateWidget4x2 : GlanceAppWidget() {
             Triple(event, daysLeft, age)
         }.sortedBy { it.second }.firstOrNull()
 
-        val writeRepository = entryPoint.userPreferencesRepository()
+        val userPrefsRepository = entryPoint.userPreferencesRepository()
         val userPrefs = try {
-            writeRepository.getUserPreferencesFlow().first()
+            userPrefsRepository.getUserPreferencesFlow().first()
         } catch (e: Exception) {
             null
         }

@@ -37,7 +37,7 @@ interface EventDao {
         ORDER BY substr(dateStr, 6, 5) < strftime('%m-%d', 'now', 'localtime'), substr(dateStr, 6, 5)
         LIMIT :limit"""
     )
-    suspend fun getEventsUpcomingFromOffset(limit: Int): List<EventEntity>
+    suspend fun getUpcomingEvents(limit: Int): List<EventEntity>
 
     @Query("SELECT * FROM events WHERE name LIKE '%' || :query || '%'")
     suspend fun searchEvents(query: String): List<EventEntity>
