@@ -32,17 +32,17 @@ data class Event(
      */
     val displayName: String get() = customLabel.ifEmpty { name }
     /**
-     * Codes 1 to 7 map to fixed labels; any other value, including the default-less 0, yields
+     * Each EventType code maps to a fixed label; any other value, including the default-less 0, yields
      * "Desconocido", so new types need a branch here.
      */
     val eventTypeName: String get() = when(eventType) {
-        1 -> "Cumpleaños"
-        2 -> "Aniversario"
-        3 -> "Personalizado"
-        4 -> "Aniversario de Bodas"
-        5 -> "Graduación (Colegio)"
-        6 -> "Graduación (Universidad)"
-        7 -> "Otro"
+        EventType.BIRTHDAY.value -> "Cumpleaños"
+        EventType.ANNIVERSARY.value -> "Aniversario"
+        EventType.CUSTOM.value -> "Personalizado"
+        EventType.WEDDING_ANNIVERSARY.value -> "Aniversario de Bodas"
+        EventType.GRADUATION.value -> "Graduación (Colegio)"
+        EventType.UNIVERSITY_GRADUATION.value -> "Graduación (Universidad)"
+        EventType.OTHER.value -> "Otro"
         else -> "Desconocido"
     }
 }

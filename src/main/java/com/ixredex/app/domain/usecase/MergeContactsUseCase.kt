@@ -2,6 +2,7 @@ package com.ixredex.app.domain.usecase
 
 import com.ixredex.app.domain.model.Contact
 import com.ixredex.app.domain.model.Event
+import com.ixredex.app.domain.model.EventType
 import com.ixredex.app.domain.repository.ContactsRepository
 import com.ixredex.app.domain.repository.EventRepository
 import java.time.LocalDate
@@ -52,7 +53,7 @@ class MergeContactsUseCase(
                 if (!alreadyExists) {
                     // 4. Construir el evento de contacto
                     val newEvent = Event(
-                        eventType = 1,
+                        eventType = EventType.BIRTHDAY.value,
                         name = contact.name,
                         dateStr = normalizedDate,
                         yearUnknown = isYearless,

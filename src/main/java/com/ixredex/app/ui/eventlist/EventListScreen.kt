@@ -68,6 +68,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import com.ixredex.app.R
 import com.ixredex.app.domain.model.Event
+import com.ixredex.app.domain.model.EventType
 import com.ixredex.app.domain.util.ZodiacUtils
 import com.ixredex.app.ui.addevent.GroupLocalizationUtil
 import com.ixredex.app.util.CardExporter
@@ -329,7 +330,7 @@ private fun EventCard(
             Text("${event.eventTypeName} · ${event.dateStr}")
             Text(if (days == 0) "¡Es hoy!" else "Faltan $days días")
             if (age != null) Text("Cumplirá $age años")
-            if (event.eventType == 1 && zodiac != null) {
+            if (event.eventType == EventType.BIRTHDAY.value && zodiac != null) {
                 Text(
                     "${zodiac.westernEmoji} ${zodiac.westernZodiac}" +
                         if (event.yearUnknown) "" else " · ${zodiac.chineseEmoji} ${zodiac.chineseZodiac}"

@@ -23,7 +23,7 @@ class AudioManager @Inject constructor(
     fun startRecording(): File {
         val file = File(context.filesDir, "voice_note_${System.currentTimeMillis()}.m4a")
         @Suppress("DEPRECATION")
-        val mediaRecorder = if (Build.VERSION.SDK_INT >= 31) MediaRecorder(context) else MediaRecorder()
+        val mediaRecorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(context) else MediaRecorder()
         mediaRecorder.apply {
             setAudioSource(MediaRecorder.AudioSource.MIC)
             setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
