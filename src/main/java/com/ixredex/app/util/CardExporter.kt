@@ -107,7 +107,7 @@ object CardExporter {
                          // Strips any data-URI prefix and all whitespace so only Base64 characters
                          // reach the decoder. Input that still fails to decode throws and falls
                          // through to the solid-color catch below.
-                         val base64String = response.backgroundImageBase64!!.replace(Regex("^data:image/[^;]+;base64,"), "").replace(Regex("\\s"), "")
+                         val base64String = response.backgroundImageBase64.replace(Regex("^data:image/[^;]+;base64,"), "").replace(Regex("\\s"), "")
                          val imageBytes = Base64.decode(base64String, Base64.DEFAULT)
                          val bgBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
                          // decodeByteArray returns null when the bytes are not a readable image,

@@ -14,10 +14,9 @@ class GetEventsUseCase @Inject constructor(
     private val eventRepository: EventRepository
 ) {
     operator fun invoke(sortOrder: SortOrder): Flow<List<Event>> {
-        val eventsFlow = eventRepository.getAllEvents()
         // Sorting runs again on every emission of the repository flow, and today is read at that
         // moment.
-        return eventsFlow.map { events ->
+        return eventRepository.getAllEvents().map { events ->
             when (sortOrder) {
                 SortOrder.BY_DATE -> sortByDate(events)
                 SortOrder.BY_NAME -> sortByName(events)

@@ -9,7 +9,6 @@ import androidx.compose.ui.unit.sp
 import androidx.glance.GlanceId
 import androidx.glance.GlanceModifier
 import androidx.glance.GlanceTheme
-import androidx.glance.action.actionParametersOf
 import androidx.glance.action.actionStartActivity
 import androidx.glance.action.clickable
 import androidx.glance.appwidget.GlanceAppWidget
@@ -110,7 +109,7 @@ class SmartDateWidget : GlanceAppWidget() {
                     .background(ColorProvider(Color.Black.copy(alpha = transparency)))
                     .cornerRadius(12.dp)
                     .padding(8.dp)
-                    .clickable(actionStartActivity<MainActivity>(actionParametersOf())),
+                    .clickable(actionStartActivity<MainActivity>()),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {

@@ -20,10 +20,9 @@ class SmartDateWidget3x1 : GlanceAppWidget() {
         val repository = entryPoint.eventRepository()
         val today = LocalDate.now()
 
-        val eventsFlow = repository.getAllEvents()
         // Any failure reading events falls back to an empty list, so the widget renders with no
         // event instead of failing.
-        val allEvents = try { eventsFlow.first() } catch (e: Exception) { emptyList<Event>() }
+        val allEvents = try { repository.getAllEvents().first() } catch (e: Exception) { emptyList<Event>() }
 
         // Lee la preferencia de transparencia del usuario
         val userPrefsRepository = entryPoint.userPreferencesRepository()

@@ -16,9 +16,8 @@ class SmartDateWidget4x4 : GlanceAppWidget() {
         val today = LocalDate.now()
         
         // 1. Obtener y Procesar TODOS los eventos (lista vacía si falla la carga)
-        val eventsFlow = repository.getAllEvents()
         // Any failure while loading shows an empty widget instead of aborting the update.
-        val allEvents = try { eventsFlow.first() } catch (e: Exception) { emptyList() }
+        val allEvents = try { repository.getAllEvents().first() } catch (e: Exception) { emptyList() }
         
         // Mapear a una tripleta para ordenar fácil: (Evento, DíasRestantes, Edad)
         val processedEvents = allEvents.map { event ->

@@ -69,7 +69,7 @@ class GeminiManager @Inject constructor() {
                 text = text,
                 design = design,
                 backgroundImageBase64 = backgroundImage,
-                error = responseData?.get("error") as? String
+                error = error
             )
         } catch (e: CancellationException) {
             // A cancelled caller stops here rather than receiving an error response.
