@@ -29,6 +29,7 @@ import com.ixredex.app.domain.model.Event
 import com.ixredex.app.ui.eventlist.EventListViewModel
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.LocalTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.flow.first
@@ -57,7 +58,7 @@ class AddEventTest {
 
     private fun storedEvents(): List<Event> = runBlocking { entryPoint.eventRepository().getAllEvents().first() }
 
-    private fun nineAm(date: LocalDate) = LocalDateTime.of(date, java.time.LocalTime.of(9, 0))
+    private fun nineAm(date: LocalDate) = LocalDateTime.of(date, LocalTime.of(9, 0))
         .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
 
     private fun pickDate(date: LocalDate) {

@@ -14,6 +14,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixredex.app.data.remote.meta.FacebookAuthManager
 import com.ixredex.app.domain.model.Event
 import com.ixredex.app.stubs.FakeContactsProvider
+import java.time.LocalDate
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -66,7 +67,7 @@ class ContactsAuthTest {
         assertEquals(setOf("Elena", "Mario"), byName.keys)
         assertEquals(listOf(1, 1), byName.values.map { it.eventType })
         assertEquals("1988-04-12" to false, byName.getValue("Elena").let { it.dateStr to it.yearUnknown })
-        assertEquals("${java.time.LocalDate.now().year}-11-30" to true, byName.getValue("Mario").let { it.dateStr to it.yearUnknown })
+        assertEquals("${LocalDate.now().year}-11-30" to true, byName.getValue("Mario").let { it.dateStr to it.yearUnknown })
         syncFromDrawer()
         repeat(20) { settle { true }; Thread.sleep(10) }
         assertEquals(2, events().size)
@@ -74,7 +75,7 @@ class ContactsAuthTest {
 
     @Test fun aYearlessBirthdayStoredInAnEarlierYearIsNotAddedAgain() {
         shadowOf(appContext as Application).grantPermissions(Manifest.permission.READ_CONTACTS)
-        val lastYear = java.time.LocalDate.now().year - 1
+        val lastYear = LocalDate.now().year - 1
         runBlocking { entryPoint.eventRepository().insertEvent(Event(eventType = 1, name = "Mario", dateStr = "$lastYear-11-30", yearUnknown = true)) }
         putContact("Mario", "--11-30")
         putContact("Elena", "1988-04-12")

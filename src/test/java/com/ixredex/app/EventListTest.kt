@@ -1,7 +1,10 @@
 package com.ixredex.app
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -11,6 +14,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixredex.app.domain.model.EventType
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -30,11 +35,11 @@ class EventListTest {
         val other = storeEvent("Dora", 60, type = EventType.OTHER.value)
         compose.waitForText("Carla")
         val texts = compose.onAllNodesWithText("", substring = true).fetchSemanticsNodes()
-            .flatMap { it.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() } }.map { it.text }
+            .flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }
         assertTrue(texts.indexOf("Bruno") < texts.indexOf("Carla"))
         compose.onNodeWithText("Faltan 3 días").assertExists()
         compose.onNodeWithText("Faltan 30 días").assertExists()
-        compose.onNodeWithText("Cumplirá ${java.time.LocalDate.now().plusDays(3).year - 1990} años").assertExists()
+        compose.onNodeWithText("Cumplirá ${LocalDate.now().plusDays(3).year - 1990} años").assertExists()
         compose.onNodeWithText("Otro · ${other.dateStr}").assertExists()
     }
 
@@ -49,8 +54,8 @@ class EventListTest {
     }
 
     @Test fun groupAndMonthFiltersNarrowTheListAndAllRestoresIt() {
-        val inMarch = java.time.LocalDate.now().withMonth(3).withDayOfMonth(10)
-        val days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), inMarch)
+        val inMarch = LocalDate.now().withMonth(3).withDayOfMonth(10)
+        val days = ChronoUnit.DAYS.between(LocalDate.now(), inMarch)
         storeEvent("Familiar", days, group = "Familia")
         storeEvent("Colega", days + 31, group = "Trabajo")
         compose.waitForText("Colega")
@@ -85,8 +90,8 @@ class EventListTest {
     /** A pixel at the right edge of the window, where the list's background shows. */
     private fun screenPixel(): Int {
         val root = compose.activity.window.decorView
-        val image = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
-        root.draw(android.graphics.Canvas(image))
+        val image = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(image))
         return image.getPixel(image.width - 5, image.height / 2)
     }
 }

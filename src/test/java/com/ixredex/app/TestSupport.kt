@@ -11,6 +11,7 @@ import com.ixredex.app.ui.widget.WidgetEntryPoint
 import dagger.hilt.android.EntryPointAccessors
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowLooper
 
 val appContext: Context get() = ApplicationProvider.getApplicationContext()
 
@@ -37,7 +38,7 @@ fun settle(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 5_000
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "condition not met within 5 s" }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper()
         Thread.sleep(20)
     }
 }
