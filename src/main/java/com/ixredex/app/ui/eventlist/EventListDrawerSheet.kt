@@ -52,8 +52,8 @@ internal class EventListDrawerSheet(
     private val scope: CoroutineScope,
     private val drawerState: DrawerState,
     private val viewModel: EventListViewModel,
-    private val permissionLauncher: ManagedActivityResultLauncher<String, @JvmSuppressWildcards Boolean>,
-    private val googleSignInLauncher: ManagedActivityResultLauncher<Intent, @JvmSuppressWildcards ActivityResult>,
+    private val permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    private val googleSignInLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val onNavigateToSettings: () -> Unit,
     private val showSpecialDaysDialog: MutableState<Boolean>
 ) {

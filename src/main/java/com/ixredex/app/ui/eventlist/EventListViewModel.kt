@@ -94,7 +94,7 @@ class EventListViewModel @Inject constructor(
             initialValue = null
         )
 
-    internal val _selectedGroup = mutableStateOf<String>("Todos")
+    internal val _selectedGroup = mutableStateOf("Todos")
     val selectedGroup: State<String> = _selectedGroup
 
     internal val _selectedMonth = mutableStateOf<Int?>(null)
