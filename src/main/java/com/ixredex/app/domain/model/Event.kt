@@ -32,8 +32,8 @@ data class Event(
      */
     val displayName: String get() = customLabel.ifEmpty { name }
     /**
-     * Each EventType code maps to a fixed label; any other value, including the default-less 0, yields
-     * "Desconocido", so new types need a branch here.
+     * Each EventType code maps to a fixed label; any other value, including the default-less 0,
+     * yields "Desconocido", so new types need a branch here.
      */
     val eventTypeName: String get() = when(eventType) {
         EventType.BIRTHDAY.value -> "Cumpleaños"
